@@ -50,11 +50,11 @@ public class Utils {
     private static final int[] timeoutValues = {15000, 30000, 60000, 120000, 300000, 600000, Integer.MAX_VALUE};
 
     private static KeyguardManager.KeyguardLock keyguardLock = null;
-    private static Camera camera = null;
+    static Camera camera = null;
     private static View clockView = null;
     private static View screenFilterView = null;
     private static Timer stopwatchTimer = null;
-    private static Visualizer visualizer = null;
+    static Visualizer visualizer = null;
     private static View visualizerView = null;
     private static byte[] waveform = new byte[0];
 

@@ -451,6 +451,8 @@ public class Utils {
                     Gravity.BOTTOM);
 
             visualizer = new Visualizer(0);
+            // Samples per capture; the platform takes 128 to 1024.
+            visualizer.setCaptureSize(512);
             visualizer.setDataCaptureListener(new Visualizer.OnDataCaptureListener() {
                 @Override
                 public void onWaveFormDataCapture(Visualizer v, byte[] data, int samplingRate) {

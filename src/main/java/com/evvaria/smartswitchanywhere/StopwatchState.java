@@ -4,8 +4,8 @@ import android.os.Handler;
 import android.widget.TextView;
 
 /**
- * The running stopwatch: its count, the handler of the thread that owns the display, and the
- * display itself (null while the stopwatch is closed).
+ * The stopwatch: its count, the handler of the thread that owns the display, and the display
+ * last opened.
  */
 class StopwatchState {
 

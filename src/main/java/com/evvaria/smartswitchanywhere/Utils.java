@@ -53,6 +53,7 @@ public class Utils {
     static Camera camera = null;
     private static View clockView = null;
     private static View screenFilterView = null;
+    private static View stopwatchView = null;
     private static Timer stopwatchTimer = null;
     static Visualizer visualizer = null;
     private static View visualizerView = null;
@@ -379,7 +380,7 @@ public class Utils {
      * resumes it.
      */
     public static void launchStopwatchOverlay(Context context) {
-        if (StopwatchState.display == null) {
+        if (stopwatchView == null) {
             StopwatchState.tenths = 0;
             StopwatchState.seconds = 0;
             StopwatchState.minutes = 0;
@@ -402,13 +403,15 @@ public class Utils {
                 }
             });
 
-            StopwatchState.display = (TextView) addOverlayWindow(context, display,
+            StopwatchState.display = display;
+            stopwatchView = addOverlayWindow(context, display,
                     WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT,
                     WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, Gravity.CENTER);
             startStopwatchTimer();
         } else {
             stopStopwatchTimer();
-            StopwatchState.display = (TextView) removeOverlayWindow(context, StopwatchState.display);
+            // The display stays in StopwatchState, for an update the timer posted before it stopped.
+            stopwatchView = removeOverlayWindow(context, stopwatchView);
         }
     }
 

@@ -36,8 +36,16 @@ public class PaidSwitchTest extends SwitchTestBase {
         return (CheckBox) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
     }
 
-    private static int seconds() {
+    private static int tenths() {
         return StopwatchState.seconds * 10 + StopwatchState.tenths;
+    }
+
+    /** Waits out a tick already under way, then checks that the count stands still. */
+    private static void assertStopwatchStopped() throws InterruptedException {
+        Thread.sleep(150);
+        int stopped = tenths();
+        Thread.sleep(250);
+        assertEquals(stopped, tenths());
     }
 
     @Test
@@ -144,9 +152,7 @@ public class PaidSwitchTest extends SwitchTestBase {
         assertEquals("00:00:00.0", StopwatchState.display.getText().toString());
 
         StopwatchState.display.performClick();
-        int paused = seconds();
-        Thread.sleep(250);
-        assertEquals(paused, seconds());
+        assertStopwatchStopped();
 
         StopwatchState.tenths = 0;
         StopwatchState.seconds = 0;
@@ -165,15 +171,16 @@ public class PaidSwitchTest extends SwitchTestBase {
 
         StopwatchState.display.performClick();
         Thread.sleep(350);
-        assertTrue(seconds() > 0);
+        assertTrue(tenths() > 0);
 
         open(0, 23);
         tap(0);
-        assertNull(StopwatchState.display);
         assertEquals(0, windows().size());
-        int stopped = seconds();
-        Thread.sleep(250);
-        assertEquals(stopped, seconds());
+        assertStopwatchStopped();
+
+        // A tick that was under way as the stopwatch closed still finds a display.
+        new StopwatchTask().run();
+        idle();
     }
 
 }

@@ -46,7 +46,7 @@ public abstract class SwitchTestBase {
         Utils.launchMusicVisualizerOverlay(context);
         Utils.setStatusBarClockState(context, 0);
         Utils.setFlashlightState(context, 0);
-        if (StopwatchState.display != null) {
+        if (windows().contains(StopwatchState.display)) {
             Utils.launchStopwatchOverlay(context);
         }
     }

@@ -10,22 +10,25 @@ class StopwatchTask extends TimerTask {
 
     @Override
     public void run() {
-        StopwatchState.tenths++;
+        // The UI thread reads these fields too, so a carry is made under the same lock.
+        synchronized (StopwatchState.class) {
+            StopwatchState.tenths++;
 
-        if (StopwatchState.tenths >= 10) {
-            StopwatchState.tenths = 0;
-            StopwatchState.seconds++;
+            if (StopwatchState.tenths >= 10) {
+                StopwatchState.tenths = 0;
+                StopwatchState.seconds++;
 
-            if (StopwatchState.seconds >= 60) {
-                StopwatchState.seconds = 0;
-                StopwatchState.minutes++;
+                if (StopwatchState.seconds >= 60) {
+                    StopwatchState.seconds = 0;
+                    StopwatchState.minutes++;
 
-                if (StopwatchState.minutes >= 60) {
-                    StopwatchState.minutes = 0;
-                    StopwatchState.hours++;
+                    if (StopwatchState.minutes >= 60) {
+                        StopwatchState.minutes = 0;
+                        StopwatchState.hours++;
 
-                    if (StopwatchState.hours >= 99) {
-                        StopwatchState.hours = 0;
+                        if (StopwatchState.hours >= 99) {
+                            StopwatchState.hours = 0;
+                        }
                     }
                 }
             }

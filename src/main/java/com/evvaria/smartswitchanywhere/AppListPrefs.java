@@ -21,7 +21,7 @@ public class AppListPrefs {
      * are skipped, so the result may be shorter than the arrays. Limited mode stops after three
      * stored entries, skipped ones included.
      */
-    public static ArrayList loadPrefAppList2(Context context) {
+    public static ArrayList loadPrefAppList(Context context) {
         Utils.log("*** loadPrefAppList()");
 
         String key1 = "AppList_PackageName";
@@ -78,7 +78,7 @@ public class AppListPrefs {
      * Only items in state 2 are saved. Both arrays are filled in the same loop, so their positions
      * pair up. An empty list writes empty arrays.
      */
-    public static void savePrefAppList2(Context context, ArrayList appItems) {
+    public static void savePrefAppList(Context context, ArrayList appItems) {
         Utils.log("*** savePrefAppList()");
 
         String key1 = "AppList_PackageName";

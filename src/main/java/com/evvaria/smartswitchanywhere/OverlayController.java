@@ -23,7 +23,7 @@ public class OverlayController {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
                     hideOverlay(context);
-                    SwitchOverlay.hideSystemOverlaySwitchList2(context);
+                    SwitchOverlay.hideSystemOverlaySwitchList(context);
                     return true;
                 }
             });
@@ -33,7 +33,7 @@ public class OverlayController {
                     0, Gravity.CENTER);
         }
 
-        SwitchOverlay.showSystemOverlaySwitchList2(context);
+        SwitchOverlay.showSystemOverlaySwitchList(context);
     }
 
     public static void hideOverlay(Context context) {

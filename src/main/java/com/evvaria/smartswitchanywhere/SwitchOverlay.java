@@ -190,7 +190,7 @@ public class SwitchOverlay {
      * windows. The steps run in order: inflate, size, add the window, then fill the list and
      * attach the adapter.
      */
-    public static void showSystemOverlaySwitchList2(Context context) {
+    public static void showSystemOverlaySwitchList(Context context) {
         int width = 0;
         int height = 0;
 
@@ -427,7 +427,7 @@ public class SwitchOverlay {
         // Types accepted by isSwitchAvailableOnApi17 close both overlays after being applied.
         if (isSwitchAvailableOnApi17(type)) {
             OverlayController.hideOverlay(context);
-            hideSystemOverlaySwitchList2(context);
+            hideSystemOverlaySwitchList(context);
         }
     }
 
@@ -485,7 +485,7 @@ public class SwitchOverlay {
      * Does nothing when no overlay is showing, so callers may call it unconditionally. listAdapter
      * and touchListener are left set.
      */
-    public static void hideSystemOverlaySwitchList2(Context context) {
+    public static void hideSystemOverlaySwitchList(Context context) {
         if (overlayView != null) {
             Utils.log("*** hideSystemOverlaySwitchList()");
 
@@ -510,7 +510,7 @@ public class SwitchOverlay {
                 Utils.logSwitch(context, 1);
                 // Overlays are closed first so they do not cover the screen being opened.
                 OverlayController.hideOverlay(context);
-                hideSystemOverlaySwitchList2(context);
+                hideSystemOverlaySwitchList(context);
                 Intent wifiIntent = new Intent(Settings.ACTION_WIFI_SETTINGS);
                 // FLAG_ACTIVITY_NEW_TASK is required because this context need not be an Activity.
                 wifiIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -520,7 +520,7 @@ public class SwitchOverlay {
             case 2: // bluetooth
                 Utils.logSwitch(context, 1);
                 OverlayController.hideOverlay(context);
-                hideSystemOverlaySwitchList2(context);
+                hideSystemOverlaySwitchList(context);
                 Intent bluetoothIntent = new Intent(Settings.ACTION_BLUETOOTH_SETTINGS);
                 bluetoothIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(bluetoothIntent);
@@ -529,7 +529,7 @@ public class SwitchOverlay {
             case 7: // screen filter
                 Utils.logSwitch(context, 1);
                 OverlayController.hideOverlay(context);
-                hideSystemOverlaySwitchList2(context);
+                hideSystemOverlaySwitchList(context);
                 Intent filterIntent = new Intent(context, ScreenFilterSettingsActivity.class);
                 filterIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(filterIntent);
@@ -547,7 +547,7 @@ public class SwitchOverlay {
             case 26: // spy mode
                 Utils.logSwitch(context, 1);
                 OverlayController.hideOverlay(context);
-                hideSystemOverlaySwitchList2(context);
+                hideSystemOverlaySwitchList(context);
                 Intent spySettingsIntent = new Intent(context, SpySettingsActivity.class);
                 spySettingsIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(spySettingsIntent);

@@ -49,7 +49,7 @@ public class SwitchTouchListener implements View.OnTouchListener {
 
                 if (towardEdge[position] > Math.abs(across)) {
                     OverlayController.hideOverlay(context);
-                    SwitchOverlay.hideSystemOverlaySwitchList2(context);
+                    SwitchOverlay.hideSystemOverlaySwitchList(context);
                 }
                 return true;
             }

@@ -148,15 +148,15 @@ public class OverlayTest extends SwitchTestBase {
         items.add(app(context.getPackageName(), MainActivity.class.getName(), 2));
         items.add(app("com.unchosen.app", "com.unchosen.app.Main", 0));
 
-        AppListPrefs.savePrefAppList2(context, items);
+        AppListPrefs.savePrefAppList(context, items);
         assertTrue(AppListPrefs.containsPackageName(context, context.getPackageName()));
         assertFalse(AppListPrefs.containsPackageName(context, "com.unchosen.app"));
 
         // Limited mode reads only the first three entries, whose activities are gone.
-        assertEquals(0, AppListPrefs.loadPrefAppList2(context).size());
+        assertEquals(0, AppListPrefs.loadPrefAppList(context).size());
 
         installKeyApp();
-        ArrayList loaded = AppListPrefs.loadPrefAppList2(context);
+        ArrayList loaded = AppListPrefs.loadPrefAppList(context);
         assertEquals(1, loaded.size());
         AppItem item = (AppItem) loaded.get(0);
         assertEquals(context.getPackageName(), item.getPackageName());

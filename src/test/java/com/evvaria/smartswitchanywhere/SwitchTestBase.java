@@ -39,7 +39,7 @@ public abstract class SwitchTestBase {
     @After
     public void closeOverlays() {
         OverlayController.hideOverlay(context);
-        SwitchOverlay.hideSystemOverlaySwitchList2(context);
+        SwitchOverlay.hideSystemOverlaySwitchList(context);
         AppSettings.setScreenFilterEnable(false);
         Utils.applyScreenFilter(context);
         AppSettings.setMusicVisualizerEnable(false);

@@ -424,8 +424,8 @@ public class SwitchOverlay {
         refreshSwitchItem(context, type);
         applySwitchState(context, type);
 
-        // Types accepted by isSwitchAvailableOnApi17 close both overlays after being applied.
-        if (isSwitchAvailableOnApi17(type)) {
+        // Types accepted by closesOverlayOnSelect close both overlays after being applied.
+        if (closesOverlayOnSelect(type)) {
             OverlayController.hideOverlay(context);
             hideSystemOverlaySwitchList(context);
         }
@@ -560,7 +560,7 @@ public class SwitchOverlay {
      * (JELLY_BEAN_MR1) and later, and unlisted types never do.
      */
     @TargetApi(17)
-    private static boolean isSwitchAvailableOnApi17(int type) {
+    private static boolean closesOverlayOnSelect(int type) {
         boolean retFlag = true;
 
         switch (type) {

@@ -34,20 +34,20 @@ public class AppSettings {
     private static int spyMode = 0;
     private static boolean musicVisualizerEnable = false;
 
-    private static int recordPosX = 0;
-    private static int recordPosY = 0;
-    private static int spyPosX = 0;
-    private static int spyPosY = 0;
-    private static int spyAudioSource = 0;
-    private static int spyVideoSource = 0;
-    private static int mediaIndex = 0;
-    private static int mediaVolume = 0;
-    private static int mediaRepeat = 0;
-    private static int mediaShuffle = 0;
-    private static int menuPosition = 0;
-    private static int menuTheme = 0;
-    private static int mirrorValue = 0;
-    private static int lastSpyMode = 0;
+    private static int wifiState = 0;
+    private static int bluetoothState = 0;
+    private static int gpsState = 0;
+    private static int silentModeState = 0;
+    private static int brightnessState = 0;
+    private static int screenTimeoutState = 0;
+    private static int clockState = 0;
+    private static int flashlightState = 0;
+    private static int nfcState = 0;
+    private static int mobileNetworkState = 0;
+    private static int autoRotateState = 0;
+    private static int syncState = 0;
+    private static int airplaneModeState = 0;
+    private static int hotspotState = 0;
 
     public static void loadSettings(Context context) {
         SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, 0);
@@ -87,52 +87,52 @@ public class AppSettings {
         return batteryProgressHeight;
     }
 
-    public static int getRecordPosX() {
-        return recordPosX;
+    public static int getWifiState() {
+        return wifiState;
     }
 
-    public static void setRecordPosX(int value) {
-        recordPosX = value;
+    public static void setWifiState(int value) {
+        wifiState = value;
     }
 
-    public static int getRecordPosY() {
-        return recordPosY;
+    public static int getBluetoothState() {
+        return bluetoothState;
     }
 
-    public static void setRecordPosY(int value) {
-        recordPosY = value;
+    public static void setBluetoothState(int value) {
+        bluetoothState = value;
     }
 
-    public static int getSpyPosX() {
-        return spyPosX;
+    public static int getGpsState() {
+        return gpsState;
     }
 
-    public static void setSpyPosX(int value) {
-        spyPosX = value;
+    public static void setGpsState(int value) {
+        gpsState = value;
     }
 
-    public static int getSpyPosY() {
-        return spyPosY;
+    public static int getSilentModeState() {
+        return silentModeState;
     }
 
-    public static void setSpyPosY(int value) {
-        spyPosY = value;
+    public static void setSilentModeState(int value) {
+        silentModeState = value;
     }
 
-    public static int getSpyAudioSource() {
-        return spyAudioSource;
+    public static int getBrightnessState() {
+        return brightnessState;
     }
 
-    public static void setSpyAudioSource(int value) {
-        spyAudioSource = value;
+    public static void setBrightnessState(int value) {
+        brightnessState = value;
     }
 
-    public static int getSpyVideoSource() {
-        return spyVideoSource;
+    public static int getScreenTimeoutState() {
+        return screenTimeoutState;
     }
 
-    public static void setSpyVideoSource(int value) {
-        spyVideoSource = value;
+    public static void setScreenTimeoutState(int value) {
+        screenTimeoutState = value;
     }
 
     public static int getScreenLockMode() {
@@ -143,68 +143,68 @@ public class AppSettings {
         screenLockMode = value;
     }
 
-    public static int getMediaIndex() {
-        return mediaIndex;
+    public static int getClockState() {
+        return clockState;
     }
 
-    public static void setMediaIndex(int value) {
-        mediaIndex = value;
+    public static void setClockState(int value) {
+        clockState = value;
     }
 
-    public static int getMediaVolume() {
-        return mediaVolume;
+    public static int getFlashlightState() {
+        return flashlightState;
     }
 
-    public static void setMediaVolume(int value) {
-        mediaVolume = value;
+    public static void setFlashlightState(int value) {
+        flashlightState = value;
     }
 
-    public static int getMediaRepeat() {
-        return mediaRepeat;
+    public static int getNfcState() {
+        return nfcState;
     }
 
-    public static void setMediaRepeat(int value) {
-        mediaRepeat = value;
+    public static void setNfcState(int value) {
+        nfcState = value;
     }
 
-    public static int getMediaShuffle() {
-        return mediaShuffle;
+    public static int getMobileNetworkState() {
+        return mobileNetworkState;
     }
 
-    public static void setMediaShuffle(int value) {
-        mediaShuffle = value;
+    public static void setMobileNetworkState(int value) {
+        mobileNetworkState = value;
     }
 
-    public static int getMenuPosition() {
-        return menuPosition;
+    public static int getAutoRotateState() {
+        return autoRotateState;
     }
 
-    public static void setMenuPosition(int value) {
-        menuPosition = value;
+    public static void setAutoRotateState(int value) {
+        autoRotateState = value;
     }
 
-    public static int getMenuTheme() {
-        return menuTheme;
+    public static int getSyncState() {
+        return syncState;
     }
 
-    public static void setMenuTheme(int value) {
-        menuTheme = value;
+    public static void setSyncState(int value) {
+        syncState = value;
     }
 
-    public static int getMirrorValue() {
-        return mirrorValue;
+    public static int getAirplaneModeState() {
+        return airplaneModeState;
     }
 
-    public static void setMirrorValue(int value) {
-        mirrorValue = value;
+    public static void setAirplaneModeState(int value) {
+        airplaneModeState = value;
     }
 
-    public static int getLastSpyMode() {
-        return lastSpyMode;
+    public static int getHotspotState() {
+        return hotspotState;
     }
 
-    public static void setLastSpyMode(int value) {
-        lastSpyMode = value;
+    public static void setHotspotState(int value) {
+        hotspotState = value;
     }
 
     public static int getSpyMode() {

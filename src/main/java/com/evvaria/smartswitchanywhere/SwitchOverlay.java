@@ -539,7 +539,7 @@ public class SwitchOverlay {
                 Utils.logSwitch(context, 1);
                 // 6 is the last valid index of timeoutIcons, and refreshSwitchItem uses that array
                 // for this type's icon.
-                AppSettings.setSpyVideoSource(6);
+                AppSettings.setScreenTimeoutState(6);
                 refreshSwitchItem(context, 8);
                 applySwitchState(context, 8);
                 break;
@@ -635,11 +635,11 @@ public class SwitchOverlay {
                 break;
 
             case 10:
-                value = AppSettings.getMediaIndex();
+                value = AppSettings.getClockState();
                 break;
 
             case 11:
-                value = AppSettings.getMediaVolume();
+                value = AppSettings.getFlashlightState();
                 break;
 
             case 12:
@@ -663,7 +663,7 @@ public class SwitchOverlay {
                 break;
 
             case 17:
-                value = AppSettings.getLastSpyMode();
+                value = AppSettings.getHotspotState();
                 break;
 
             case 19:
@@ -716,25 +716,25 @@ public class SwitchOverlay {
 
             switch (type) {
                 case 1:
-                    value = AppSettings.getRecordPosX();
+                    value = AppSettings.getWifiState();
                     break;
 
                 case 2:
-                    value = AppSettings.getRecordPosY();
+                    value = AppSettings.getBluetoothState();
                     break;
 
                 case 3:
-                    value = AppSettings.getSpyPosX();
+                    value = AppSettings.getGpsState();
                     break;
 
                 case 4:
-                    value = AppSettings.getSpyPosY();
+                    value = AppSettings.getSilentModeState();
                     // The state value must index within volumeIcons.
                     item.setIcon(volumeIcons[value]);
                     break;
 
                 case 6:
-                    value = AppSettings.getSpyAudioSource();
+                    value = AppSettings.getBrightnessState();
                     // The state value must index within brightnessIcons.
                     item.setIcon(brightnessIcons[value]);
                     break;
@@ -744,7 +744,7 @@ public class SwitchOverlay {
                     break;
 
                 case 8:
-                    value = AppSettings.getSpyVideoSource();
+                    value = AppSettings.getScreenTimeoutState();
                     // The state value must index within timeoutIcons (0 to 6).
                     item.setIcon(timeoutIcons[value]);
                     break;
@@ -756,35 +756,35 @@ public class SwitchOverlay {
                     break;
 
                 case 10:
-                    value = AppSettings.getMediaIndex();
+                    value = AppSettings.getClockState();
                     break;
 
                 case 11:
-                    value = AppSettings.getMediaVolume();
+                    value = AppSettings.getFlashlightState();
                     break;
 
                 case 12:
-                    value = AppSettings.getMediaRepeat();
+                    value = AppSettings.getNfcState();
                     break;
 
                 case 13:
-                    value = AppSettings.getMediaShuffle();
+                    value = AppSettings.getMobileNetworkState();
                     break;
 
                 case 14:
-                    value = AppSettings.getMenuPosition();
+                    value = AppSettings.getAutoRotateState();
                     break;
 
                 case 15:
-                    value = AppSettings.getMenuTheme();
+                    value = AppSettings.getSyncState();
                     break;
 
                 case 16:
-                    value = AppSettings.getMirrorValue();
+                    value = AppSettings.getAirplaneModeState();
                     break;
 
                 case 17:
-                    value = AppSettings.getLastSpyMode();
+                    value = AppSettings.getHotspotState();
                     break;
 
                 case 19:
@@ -832,23 +832,23 @@ public class SwitchOverlay {
 
         switch (type) {
             case 1:
-                AppSettings.setRecordPosX(newState);
+                AppSettings.setWifiState(newState);
                 break;
 
             case 2:
-                AppSettings.setRecordPosY(newState);
+                AppSettings.setBluetoothState(newState);
                 break;
 
             case 3:
-                AppSettings.setSpyPosX(newState);
+                AppSettings.setGpsState(newState);
                 break;
 
             case 4:
-                AppSettings.setSpyPosY(newState);
+                AppSettings.setSilentModeState(newState);
                 break;
 
             case 6:
-                AppSettings.setSpyAudioSource(newState);
+                AppSettings.setBrightnessState(newState);
                 break;
 
             case 7:
@@ -863,7 +863,7 @@ public class SwitchOverlay {
                 break;
 
             case 8:
-                AppSettings.setSpyVideoSource(newState);
+                AppSettings.setScreenTimeoutState(newState);
                 break;
 
             case 9:
@@ -873,35 +873,35 @@ public class SwitchOverlay {
                 break;
 
             case 10:
-                AppSettings.setMediaIndex(newState);
+                AppSettings.setClockState(newState);
                 break;
 
             case 11:
-                AppSettings.setMediaVolume(newState);
+                AppSettings.setFlashlightState(newState);
                 break;
 
             case 12:
-                AppSettings.setMediaRepeat(newState);
+                AppSettings.setNfcState(newState);
                 break;
 
             case 13:
-                AppSettings.setMediaShuffle(newState);
+                AppSettings.setMobileNetworkState(newState);
                 break;
 
             case 14:
-                AppSettings.setMenuPosition(newState);
+                AppSettings.setAutoRotateState(newState);
                 break;
 
             case 15:
-                AppSettings.setMenuTheme(newState);
+                AppSettings.setSyncState(newState);
                 break;
 
             case 16:
-                AppSettings.setMirrorValue(newState);
+                AppSettings.setAirplaneModeState(newState);
                 break;
 
             case 17:
-                AppSettings.setLastSpyMode(newState);
+                AppSettings.setHotspotState(newState);
                 break;
 
             case 19:
@@ -944,19 +944,19 @@ public class SwitchOverlay {
                 break;
 
             case 1:
-                Utils.setWifiState(context, AppSettings.getRecordPosX());
+                Utils.setWifiState(context, AppSettings.getWifiState());
                 break;
 
             case 2:
-                Utils.setBluetoothState(context, AppSettings.getRecordPosY());
+                Utils.setBluetoothState(context, AppSettings.getBluetoothState());
                 break;
 
             case 3:
-                Utils.setGpsState(context, AppSettings.getSpyPosX());
+                Utils.setGpsState(context, AppSettings.getGpsState());
                 break;
 
             case 4:
-                Utils.setSilentModeState(context, AppSettings.getSpyPosY());
+                Utils.setSilentModeState(context, AppSettings.getSilentModeState());
                 break;
 
             case 5:
@@ -964,7 +964,7 @@ public class SwitchOverlay {
                 break;
 
             case 6:
-                Utils.setBrightnessState(context, AppSettings.getSpyAudioSource());
+                Utils.setBrightnessState(context, AppSettings.getBrightnessState());
                 break;
 
             case 7:
@@ -972,7 +972,7 @@ public class SwitchOverlay {
                 break;
 
             case 8:
-                Utils.setScreenTimeoutState(context, AppSettings.getSpyVideoSource());
+                Utils.setScreenTimeoutState(context, AppSettings.getScreenTimeoutState());
                 break;
 
             case 9:
@@ -980,35 +980,35 @@ public class SwitchOverlay {
                 break;
 
             case 10:
-                Utils.setStatusBarClockState(context, AppSettings.getMediaIndex());
+                Utils.setStatusBarClockState(context, AppSettings.getClockState());
                 break;
 
             case 11:
-                Utils.setFlashlightState(context, AppSettings.getMediaVolume());
+                Utils.setFlashlightState(context, AppSettings.getFlashlightState());
                 break;
 
             case 12:
-                Utils.setNfcState(context, AppSettings.getMediaRepeat());
+                Utils.setNfcState(context, AppSettings.getNfcState());
                 break;
 
             case 13:
-                Utils.setMobileNetworkState(context, AppSettings.getMediaShuffle());
+                Utils.setMobileNetworkState(context, AppSettings.getMobileNetworkState());
                 break;
 
             case 14:
-                Utils.setAutoRotateState(context, AppSettings.getMenuPosition());
+                Utils.setAutoRotateState(context, AppSettings.getAutoRotateState());
                 break;
 
             case 15:
-                Utils.setSyncState(context, AppSettings.getMenuTheme());
+                Utils.setSyncState(context, AppSettings.getSyncState());
                 break;
 
             case 16:
-                Utils.setAirplaneModeState(context, AppSettings.getMirrorValue());
+                Utils.setAirplaneModeState(context, AppSettings.getAirplaneModeState());
                 break;
 
             case 17:
-                Utils.setHotspotState(context, AppSettings.getLastSpyMode());
+                Utils.setHotspotState(context, AppSettings.getHotspotState());
                 break;
 
             case 18:

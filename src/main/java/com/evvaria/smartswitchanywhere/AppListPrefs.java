@@ -24,11 +24,8 @@ public class AppListPrefs {
     public static ArrayList loadPrefAppList(Context context) {
         Utils.log("*** loadPrefAppList()");
 
-        String key1 = "AppList_PackageName";
-        String key2 = "AppList_ClassName";
-
-        String[] packageNames = PrefStore.getStringArray(context, key1);
-        String[] classNames = PrefStore.getStringArray(context, key2);
+        String[] packageNames = PrefStore.getStringArray(context, "AppList_PackageName");
+        String[] classNames = PrefStore.getStringArray(context, "AppList_ClassName");
 
         ArrayList appItems = new ArrayList();
 
@@ -81,9 +78,6 @@ public class AppListPrefs {
     public static void savePrefAppList(Context context, ArrayList appItems) {
         Utils.log("*** savePrefAppList()");
 
-        String key1 = "AppList_PackageName";
-        String key2 = "AppList_ClassName";
-
         ArrayList packageNames = new ArrayList();
         ArrayList classNames = new ArrayList();
 
@@ -99,8 +93,8 @@ public class AppListPrefs {
         String[] pns = (String[]) packageNames.toArray(new String[packageNames.size()]);
         String[] cns = (String[]) classNames.toArray(new String[classNames.size()]);
 
-        PrefStore.putStringArray(context, key1, pns);
-        PrefStore.putStringArray(context, key2, cns);
+        PrefStore.putStringArray(context, "AppList_PackageName", pns);
+        PrefStore.putStringArray(context, "AppList_ClassName", cns);
     }
 
     /**

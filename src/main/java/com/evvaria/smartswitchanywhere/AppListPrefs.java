@@ -108,7 +108,7 @@ public class AppListPrefs {
         String key = "AppList_PackageName";
 
         SharedPreferences prefs = context.getSharedPreferences(
-                "SmartSwitchAnywhere_" + key, 0);
+                "SmartSwitchAnywhere_" + key, Context.MODE_PRIVATE);
 
         String countKey = key + "_Size";
         int count = prefs.getInt(countKey, 0);

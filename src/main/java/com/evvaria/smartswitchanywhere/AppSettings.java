@@ -50,7 +50,7 @@ public class AppSettings {
     private static int hotspotState = 0;
 
     public static void loadSettings(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 
         switchListStyle = prefs.getInt("SwitchListStyle", 0);
         batteryProgressEnable = prefs.getBoolean("BatteryProgressEnable", false);
@@ -64,7 +64,7 @@ public class AppSettings {
     }
 
     public static void saveSettings(Context context) {
-        SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_NAME, 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
 
         editor.putBoolean("ScreenFilterEnable", screenFilterEnable);
         editor.putInt("ScreenLockMode", screenLockMode);

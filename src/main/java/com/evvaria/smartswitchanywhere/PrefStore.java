@@ -10,7 +10,7 @@ import android.content.SharedPreferences;
 public class PrefStore {
 
     public static String[] getStringArray(Context context, String key) {
-        SharedPreferences prefs = context.getSharedPreferences("SmartSwitchAnywhere_" + key, 0);
+        SharedPreferences prefs = context.getSharedPreferences("SmartSwitchAnywhere_" + key, Context.MODE_PRIVATE);
 
         String[] elements = new String[prefs.getInt(key + "_Size", 0)];
 
@@ -22,7 +22,7 @@ public class PrefStore {
     }
 
     public static void putStringArray(Context context, String key, String[] elements) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("SmartSwitchAnywhere_" + key, 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("SmartSwitchAnywhere_" + key, Context.MODE_PRIVATE).edit();
 
         editor.clear();
         editor.putInt(key + "_Size", elements.length);

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -59,7 +60,7 @@ public class PaidSwitchTest extends SwitchTestBase {
             closeOverlays();
         }
         assertNull(shadowOf(context).getNextStartedActivity());
-        assertTrue(context.getSharedPreferences("SmartSwitchAnywhere_Settings", 0).getAll().isEmpty());
+        assertTrue(context.getSharedPreferences("SmartSwitchAnywhere_Settings", Context.MODE_PRIVATE).getAll().isEmpty());
     }
 
     @Test
